@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (stubs/): the name and lore of an item.
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public interface ItemMeta {
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    List<String> getLore();
+
+    void setLore(List<String> lore);
+}
