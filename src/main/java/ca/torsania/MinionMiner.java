@@ -5,6 +5,7 @@ import ca.torsania.EventHandlers.BlockFromTo;
 import ca.torsania.EventHandlers.BlockPlace;
 import ca.torsania.EventHandlers.EntityDamage;
 import ca.torsania.EventHandlers.EntityDamageByEntity;
+import ca.torsania.EventHandlers.EntityDeath;
 import ca.torsania.EventHandlers.InventoryClick;
 import ca.torsania.EventHandlers.PlayerInteract;
 import ca.torsania.EventHandlers.PlayerInteractAtEntity;
@@ -205,6 +206,7 @@ public class MinionMiner extends JavaPlugin {
         pm.registerEvents(new BlockPlace(this), this);
         pm.registerEvents(new EntityDamage(this), this);
         pm.registerEvents(new EntityDamageByEntity(this), this);
+        pm.registerEvents(new EntityDeath(this), this);
         pm.registerEvents(new InventoryClick(this), this);
         pm.registerEvents(new PlayerInteract(this), this);
         pm.registerEvents(new PlayerInteractAtEntity(this), this);

@@ -4,9 +4,10 @@ import ca.torsania.MinionMiner;
 
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDeathEvent;
 
-public class EntityDeath {
+public class EntityDeath implements Listener {
     private MinionMiner plugin;
 
     public EntityDeath(MinionMiner plugin) {
