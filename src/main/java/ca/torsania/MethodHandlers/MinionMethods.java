@@ -75,6 +75,7 @@ public class MinionMethods {
 
     public void moveMinion(Minion minion, Location location){
         minion.getArmorStand().teleport(location);
+        minion.setLocation(location);
     }
 
     /**
