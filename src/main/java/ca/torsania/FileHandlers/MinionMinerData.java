@@ -53,7 +53,7 @@ public class MinionMinerData {
             UUID uuid = UUID.fromString(Objects.requireNonNull(dataFileConfig.getString(key + ".UUID")));
             UUID owner = UUID.fromString(Objects.requireNonNull(dataFileConfig.getString(key + ".Owner")));
             ArmorStand armorStand = null;
-            long mineDelay = dataFileConfig.getLong(key + ".mineDelay");
+            double mineDelay = dataFileConfig.getDouble(key + ".mineDelay");
             int fortune = dataFileConfig.getInt(key + ".fortune");
             int multiplier = dataFileConfig.getInt(key + ".multiplier");
             int chestCount = dataFileConfig.getInt(key + ".chestCount");
