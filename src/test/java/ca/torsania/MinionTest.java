@@ -47,16 +47,23 @@ class MinionTest extends ServerTest {
     }
 
     @Test
-    void placingNeedsPermissionAndAirAbove() {
+    void placingNeedsPermissionForOneMoreMinionAndAirAbove() {
         StandInPlayer bob = join("Bob");
         place(bob, 0, 0, 0);
         assertEquals(PREFIX + "\u00a7cYou cannot place more minions", lastMessage(bob));
 
+        bob.permissions.add("minionminer.use.1");
         world.getBlockAt(5, 64, 0).setType(Material.STONE);
-        place(alex, 5, 0, 0);
-        assertEquals(PREFIX + "\u00a7cThere is no room for a minion there", lastMessage(alex));
+        place(bob, 5, 0, 0);
+        assertEquals(PREFIX + "\u00a7cThere is no room for a minion there", lastMessage(bob));
         assertTrue(world.getEntities().isEmpty());
-        assertEquals(1, alex.getInventory().getItemInMainHand().getAmount());
+        assertEquals(2, bob.getInventory().getItemInMainHand().getAmount());
+
+        world.getBlockAt(5, 64, 0).setType(Material.AIR);
+        place(bob, 5, 0, 0);
+        assertEquals(1, world.getEntities().size());
+        place(bob, 10, 0, 0);
+        assertEquals(PREFIX + "\u00a7cYou cannot place more minions", lastMessage(bob));
     }
 
     @Test

@@ -34,7 +34,6 @@ public class PlayerInteract implements Listener {
                 if (player.getInventory().getItemInMainHand().getType() == plugin.MINION_SPAWN_ITEM && player.getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', Objects.requireNonNull(plugin.getConfig().getString("MINION_SPAWN_ITEM_TITLE"))))) {
                     int amount = plugin.getOwnedMinions().getOrDefault(player.getUniqueId(), 0);
                     if (player.hasPermission("minionminer.use." + (amount + 1)) || player.hasPermission("minionminer.use.unlimited")) {
-                        plugin.getOwnedMinions().put(player.getUniqueId(), amount + 1);
                         ItemStack itemStack = new ItemStack(plugin.MINION_SPAWN_ITEM, 1);
                         ItemMeta itemMeta = itemStack.getItemMeta();
                         assert itemMeta != null;
@@ -42,6 +41,7 @@ public class PlayerInteract implements Listener {
                         itemStack.setItemMeta(itemMeta);
                         Block block = event.getClickedBlock();
                         if (Objects.requireNonNull(event.getClickedBlock()).getRelative(BlockFace.UP, 1).getType() == Material.AIR) {
+                            plugin.getOwnedMinions().put(player.getUniqueId(), amount + 1);
                             int yaw = getYaw(player);
                             if (Objects.requireNonNull(player.getInventory().getItemInMainHand().getItemMeta()).getLore() != null) {
                                 // Minion stats are stored in the item's lore as "Label: value" lines
