@@ -11,7 +11,7 @@ public class StandInEntity implements Entity {
     private final UUID uniqueId;
     protected Location location;
     private String customName;
-    protected boolean customNameVisible;
+    private boolean customNameVisible;
 
     public StandInEntity(UUID uniqueId, Location location) {
         this.uniqueId = uniqueId;

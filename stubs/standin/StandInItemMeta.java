@@ -49,9 +49,4 @@ public final class StandInItemMeta implements ItemMeta, Cloneable {
     public int hashCode() {
         return Objects.hash(displayName, lore);
     }
-
-    @Override
-    public String toString() {
-        return displayName + (lore == null ? "" : " " + lore);
-    }
 }

@@ -18,6 +18,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -210,7 +211,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     }
 
     @Override
-    public org.bukkit.World getWorld(String name) {
+    public World getWorld(String name) {
         return world.getName().equals(name) ? world : null;
     }
 

@@ -53,9 +53,4 @@ public class ItemStack {
         copy.meta = meta.clone();
         return copy;
     }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + ", " + meta + "}";
-    }
 }
