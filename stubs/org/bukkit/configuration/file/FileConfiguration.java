@@ -88,6 +88,7 @@ public abstract class FileConfiguration implements ConfigurationSection {
     }
 
     public double getDouble(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 }
