@@ -14,9 +14,14 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
+import standin.StandInPlayer;
 
 class LifecycleTest extends ServerTest {
 
@@ -83,5 +88,27 @@ class LifecycleTest extends ServerTest {
         assertEquals(Material.DIAMOND, minion.getInventoryList().get(0).getItem(0).getType());
         rightClick(alex, armorStand);
         assertEquals("\u00a7eMine Delay: \u00a7f2.5s", openItem(alex, MenuTest.MINE_DELAY).getItemMeta().getDisplayName());
+    }
+
+    @Test
+    void onlyMinionsStillInTheWorldAreReadBackAndCountedForTheirOwner() throws Exception {
+        StandInPlayer bob = join("Bob", "minionminer.use.1", "minionminer.use.2");
+        List<ArmorStand> placed = List.of(place(bob, 0, 0, 0), place(bob, 4, 0, 0));
+        restart();
+        String savedFirst = YamlConfiguration.loadConfiguration(new File(folder, "plugins/MinionMiner/minionData.yml")).getString("0.UUID");
+        ArmorStand kept = placed.get(placed.get(0).getUniqueId().toString().equals(savedFirst) ? 1 : 0);
+        bob.setSneaking(true);
+        call(new EntityDamageByEntityEvent(bob, placed.get(placed.indexOf(kept) ^ 1), DamageCause.ENTITY_ATTACK));
+        bob.getInventory().setItemInMainHand(null);
+        minion(kept).getInventoryList().get(0).addItem(new ItemStack(Material.DIAMOND));
+
+        restart();
+        assertEquals(Material.DIAMOND, minion(kept).getInventoryList().get(0).getItem(0).getType());
+
+        command(alex, "minion purge all");
+        restart();
+        place(bob, 0, 0, 0);
+        place(bob, 4, 0, 0);
+        assertEquals(2, plugin.getMinionHashMap().size());
     }
 }

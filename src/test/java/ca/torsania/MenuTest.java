@@ -7,6 +7,7 @@ import ca.torsania.Models.Minion;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.bukkit.Material;
 import org.bukkit.entity.ArmorStand;
@@ -70,6 +71,15 @@ class MenuTest extends ServerTest {
         click(alex, FORTUNE, ClickType.RIGHT);
         assertEquals(2, minion.getFortune());
         assertEquals(PREFIX + "\u00a7cYou cannot afford this upgrade", lastMessage(alex));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(alex, MINE_DELAY, ClickType.RIGHT);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(5.0, minion.getMineDelay());
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -168,6 +169,23 @@ class MinionTest extends ServerTest {
     }
 
     @Test
+    void aDropThatAPageTakesOnlyInPartIsStoredOnceAcrossThePages() {
+        Minion minion = minion(place(alex, 0, 0, 0));
+        minion.setMultiplier(2);
+        minion.getInventoryList().add(Bukkit.createInventory(null, 54, "INVENTORY #2"));
+        for (int slot = 0; slot < 54; slot++) {
+            minion.getInventoryList().get(0).setItem(slot, new ItemStack(Material.COAL, slot == 0 ? 63 : 64));
+        }
+        world.getBlockAt(0, 64, 1).setType(Material.COAL_ORE);
+
+        ticks(10);
+
+        assertEquals(Material.AIR, world.getBlockAt(0, 64, 1).getType());
+        assertEquals(64, minion.getInventoryList().get(0).getItem(0).getAmount());
+        assertEquals(1, minion.getInventoryList().get(1).getItem(0).getAmount());
+    }
+
+    @Test
     void checkSmeltTurnsOresIntoTheirDrops() {
         Minion minion = minion(place(alex, 0, 0, 0));
         Map<Material, Material> plain = Map.of(Material.STONE, Material.COBBLESTONE, Material.DIAMOND_ORE, Material.DIAMOND,
@@ -187,6 +205,13 @@ class MinionTest extends ServerTest {
     @Test
     void aSelectedMinionMovesWhereThePlayerClicksWithAnEmptyHand() throws Exception {
         ArmorStand armorStand = place(alex, 0, 0, 0);
+        StandInPlayer bob = join("Bob");
+        bob.setSneaking(true);
+        rightClick(bob, armorStand);
+        assertEquals(PREFIX + "\u00a7cThis is not your minion", lastMessage(bob));
+        call(new PlayerInteractEvent(bob, Action.RIGHT_CLICK_BLOCK, ground(10, 0)));
+        assertEquals(0.5, armorStand.getLocation().getX());
+
         alex.setSneaking(true);
         rightClick(alex, armorStand);
         assertEquals(PREFIX + "\u00a7aMinion selected: right-click a block with an empty hand to move it", lastMessage(alex));
@@ -212,6 +237,13 @@ class MinionTest extends ServerTest {
         restart();
         assertEquals(4, minion(armorStand).getFortune());
         assertEquals(10.5, minion(armorStand).getLocation().getX());
+
+        alex.setSneaking(true);
+        rightClick(alex, armorStand);
+        call(new EntityDamageByEntityEvent(alex, armorStand, DamageCause.ENTITY_ATTACK));
+        alex.getInventory().setItemInMainHand(null);
+        call(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_BLOCK, ground(5, 0)));
+        assertEquals(PREFIX + "\u00a7aMinion picked up", lastMessage(alex));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class BlockFromTo implements Listener {
             List<Entity> entityList = (List<Entity>) Objects.requireNonNull(event.getToBlock().getLocation().getWorld()).getNearbyEntities(event.getToBlock().getLocation(), 1, 1, 1);
 
             for (Entity entity : entityList) {
-                if (entity instanceof ArmorStand) {
+                if (entity instanceof ArmorStand && plugin.getMinionHashMap().containsKey(entity.getUniqueId())) {
                     event.setCancelled(true);
                 }
             }

@@ -115,7 +115,9 @@ public class InventoryClick implements Listener {
                     // The minion's UUID follows " - " in the item's display name
                     UUID uuid = UUID.fromString(event.getCurrentItem().getItemMeta().getDisplayName().split(" - ")[1]);
 
-                    player.teleport(plugin.getMinionHashMap().get(uuid).getLocation());
+                    if (plugin.getMinionHashMap().containsKey(uuid)) {
+                        player.teleport(plugin.getMinionHashMap().get(uuid).getLocation());
+                    }
                 }
                 event.setCancelled(true);
             }

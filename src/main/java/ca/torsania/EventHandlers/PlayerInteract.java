@@ -75,7 +75,7 @@ public class PlayerInteract implements Listener {
                     }
                     event.setCancelled(true);
                 }
-            } else if (player.getInventory().getItemInMainHand().getType() == Material.AIR && plugin.getMinionToMove().containsKey(player.getUniqueId())) {
+            } else if (player.getInventory().getItemInMainHand().getType() == Material.AIR && plugin.getMinionHashMap().containsKey(plugin.getMinionToMove().get(player.getUniqueId()))) {
                 if (event.getClickedBlock() != null) {
                     if (event.getClickedBlock().getRelative(BlockFace.UP, 1).getType() == Material.AIR) {
                         double yaw = getYaw(player);

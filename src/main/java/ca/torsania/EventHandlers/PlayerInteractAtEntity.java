@@ -31,7 +31,7 @@ public class PlayerInteractAtEntity implements Listener {
                         player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_NOT_OWNED);
                         player.playSound(player.getLocation(), plugin.SOUND_ERROR, 1, 1);
                     }
-                } else {
+                } else if (plugin.getMinionHashMap().get(armorStand.getUniqueId()).getOwner().equals(player.getUniqueId())) {
                     if (!plugin.getMinionToMove().containsKey(player.getUniqueId())) {
                         plugin.getMinionToMove().put(player.getUniqueId(), armorStand.getUniqueId());
                         player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_MOVE_SELECTED);
@@ -41,6 +41,9 @@ public class PlayerInteractAtEntity implements Listener {
                         player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_MOVE_DESELECTED);
                         player.playSound(player.getLocation(), plugin.SOUND_ERROR, 1, 1);
                     }
+                } else {
+                    player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_NOT_OWNED);
+                    player.playSound(player.getLocation(), plugin.SOUND_ERROR, 1, 1);
                 }
                 event.setCancelled(true);
             }

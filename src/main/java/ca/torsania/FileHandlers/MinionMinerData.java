@@ -82,6 +82,8 @@ public class MinionMinerData {
                     }
                 }
             }
+            if (armorStand == null)
+                continue;
             if (!plugin.getOwnedMinions().containsKey(owner))
                 plugin.getOwnedMinions().put(owner, 1);
             else
@@ -92,6 +94,8 @@ public class MinionMinerData {
 
     public void save() {
         int id = 0;
+        // Start from an empty configuration, so that minions gone since the last save are not written back
+        dataFileConfig = new YamlConfiguration();
         try {
             for (Minion minion : plugin.getMinionHashMap().values()) {
                 dataFileConfig.set(id + ".location.World", minion.getLocation().getWorld().getName());

@@ -7,6 +7,7 @@ import com.google.common.collect.Sets;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -118,7 +119,8 @@ public class MinionMethods {
                 ItemStack smelted = checkSmelt(minion, new ItemStack(block.getType(), total));
 
                 // Check for free space in inventory
-                if(inventory.addItem(smelted).isEmpty()){
+                HashMap<Integer, ItemStack> leftOver = inventory.addItem(smelted);
+                if(leftOver.isEmpty()){
 
                     // addItem is only a space test here. The stack is removed again because
                     // mineBlocks adds it, and keeping it would store the drop twice.
@@ -130,13 +132,15 @@ public class MinionMethods {
                     minion.getArmorStand().setCustomNameVisible(true);
 
                     // Raise the arm after a break
-                    EulerAngle eulerAngle = new EulerAngle(200, 0, 0);
+                    EulerAngle eulerAngle = new EulerAngle(Math.toRadians(200), 0, 0);
                     minion.getArmorStand().setRightArmPose(eulerAngle);
 
                     // Includes smelted items
                     return smelted;
 
                 } else {
+                    // Take back the part that fit, so that only a whole drop is ever stored.
+                    inventory.removeItem(new ItemStack(smelted.getType(), total - leftOver.get(0).getAmount()));
                     minion.getArmorStand().setCustomName(plugin.MSG_STATUS_FULL);
                     minion.getArmorStand().setCustomNameVisible(true);
                 }
@@ -219,7 +223,7 @@ public class MinionMethods {
                     for (Minion minion : plugin.getMinionHashMap().values()) {
 
                         // Reset the arm pose
-                        EulerAngle eulerAngle = new EulerAngle(360, 0, 0);
+                        EulerAngle eulerAngle = new EulerAngle(Math.toRadians(360), 0, 0);
                         // The arm raised by breakBlock is lowered again on the next run.
                         minion.getArmorStand().setRightArmPose(eulerAngle);
 
@@ -244,12 +248,14 @@ public class MinionMethods {
 
                             // Checks if anything was mined
                             if(itemStack.getType() != Material.AIR){
-                                // The drop goes to the first page that takes it whole.
+                                // What a page cannot take goes on to the next page.
                                 for (Inventory inventory : minion.getInventoryList()) {
                                     // Find the first inventory with free space
-                                    if (inventory.addItem(itemStack).isEmpty()){
+                                    HashMap<Integer, ItemStack> leftOver = inventory.addItem(itemStack);
+                                    if (leftOver.isEmpty()){
                                         break;
                                     }
+                                    itemStack = leftOver.get(0);
                                 }
                             }
                         }

@@ -4,7 +4,9 @@ import ca.torsania.MinionMiner;
 import ca.torsania.Models.Minion;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.bukkit.entity.Player;
 
@@ -35,7 +37,7 @@ public class MinionUpgradeHandler {
 			//	Get cost based on minions next mine delay
 			//-----------------------------------------------
 				
-			NumberFormat numberFormatter = new DecimalFormat("#0.0");
+			NumberFormat numberFormatter = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			// The key uses the target delay with one decimal place. For example, a delay of 3.0
 			// reads "mineDelayCost.2.5". The decimal point also works as a path separator in the
 			// config. A missing entry reads as 0.
