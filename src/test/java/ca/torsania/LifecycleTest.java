@@ -96,9 +96,10 @@ class LifecycleTest extends ServerTest {
         List<ArmorStand> placed = List.of(place(bob, 0, 0, 0), place(bob, 4, 0, 0));
         restart();
         String savedFirst = YamlConfiguration.loadConfiguration(new File(folder, "plugins/MinionMiner/minionData.yml")).getString("0.UUID");
-        ArmorStand kept = placed.get(placed.get(0).getUniqueId().toString().equals(savedFirst) ? 1 : 0);
+        int pickedUp = placed.get(0).getUniqueId().toString().equals(savedFirst) ? 0 : 1;
+        ArmorStand kept = placed.get(1 - pickedUp);
         bob.setSneaking(true);
-        call(new EntityDamageByEntityEvent(bob, placed.get(placed.indexOf(kept) ^ 1), DamageCause.ENTITY_ATTACK));
+        call(new EntityDamageByEntityEvent(bob, placed.get(pickedUp), DamageCause.ENTITY_ATTACK));
         bob.getInventory().setItemInMainHand(null);
         minion(kept).getInventoryList().get(0).addItem(new ItemStack(Material.DIAMOND));
 
