@@ -37,13 +37,13 @@ public class EntityDamageByEntity implements Listener {
                     Minion minion = plugin.getMinionHashMap().get(armorStand.getUniqueId());
 
                     if (minion.getOwner().equals(player.getUniqueId())) {
-                        Objects.requireNonNull(((ArmorStand) event.getEntity()).getEquipment()).setHelmet(new ItemStack(Material.AIR));
-                        Objects.requireNonNull(((ArmorStand) event.getEntity()).getEquipment()).setChestplate(new ItemStack(Material.AIR));
-                        Objects.requireNonNull(((ArmorStand) event.getEntity()).getEquipment()).setLeggings(new ItemStack(Material.AIR));
-                        Objects.requireNonNull(((ArmorStand) event.getEntity()).getEquipment()).setBoots(new ItemStack(Material.AIR));
-                        Objects.requireNonNull(((ArmorStand) event.getEntity()).getEquipment()).setItemInMainHand(new ItemStack(Material.AIR));
+                        Objects.requireNonNull(armorStand.getEquipment()).setHelmet(new ItemStack(Material.AIR));
+                        Objects.requireNonNull(armorStand.getEquipment()).setChestplate(new ItemStack(Material.AIR));
+                        Objects.requireNonNull(armorStand.getEquipment()).setLeggings(new ItemStack(Material.AIR));
+                        Objects.requireNonNull(armorStand.getEquipment()).setBoots(new ItemStack(Material.AIR));
+                        Objects.requireNonNull(armorStand.getEquipment()).setItemInMainHand(new ItemStack(Material.AIR));
 
-                        ((ArmorStand) event.getEntity()).setHealth(0);
+                        armorStand.setHealth(0);
 
                         ItemStack itemStack = new ItemStack(plugin.MINION_SPAWN_ITEM, 1);
                         ItemMeta itemMeta = itemStack.getItemMeta();

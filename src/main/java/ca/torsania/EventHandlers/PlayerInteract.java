@@ -55,13 +55,13 @@ public class PlayerInteract implements Listener {
                                 int range = Integer.parseInt(lore.get(4).split(": ")[1]);
                                 boolean autoSmelt = Boolean.parseBoolean(lore.get(5).split(": ")[1]);
                                 assert block != null;
-                                Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), yaw, (float) 4);
+                                Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), yaw, 4);
                                 plugin.getMinionMethods().spawnMinion(player.getUniqueId(), location, mineDelay, fortune, multiplier, chestCount, range, autoSmelt);
                                 event.setCancelled(true);
                                 player.getInventory().getItemInMainHand().setAmount(player.getInventory().getItemInMainHand().getAmount() - 1);
                             } else {
                                 assert block != null;
-                                Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), yaw, (float) 4);
+                                Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), yaw, 4);
                                 plugin.getMinionMethods().spawnMinion(player.getUniqueId(), location, plugin.defaultMineDelay, 1, 1, 1, plugin.minRange, false);
                                 player.getInventory().removeItem(itemStack);
                             }
@@ -78,10 +78,10 @@ public class PlayerInteract implements Listener {
             } else if (player.getInventory().getItemInMainHand().getType() == Material.AIR && plugin.getMinionHashMap().containsKey(plugin.getMinionToMove().get(player.getUniqueId()))) {
                 if (event.getClickedBlock() != null) {
                     if (event.getClickedBlock().getRelative(BlockFace.UP, 1).getType() == Material.AIR) {
-                        double yaw = getYaw(player);
+                        int yaw = getYaw(player);
                         Block block = event.getClickedBlock();
                         Minion minion = plugin.getMinionHashMap().get(plugin.getMinionToMove().get(player.getUniqueId()));
-                        Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), (float) yaw, (float) 4);
+                        Location location = new Location(block.getWorld(), (block.getX() + .5), block.getY() + 1, (block.getZ() + .5), yaw, 4);
                         plugin.getMinionMethods().moveMinion(minion, location);
                         player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_MOVED);
                         player.playSound(player.getLocation(), plugin.SOUND_SUCCESS, 1, 1);

@@ -20,7 +20,6 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
-import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.EulerAngle;
@@ -43,10 +42,10 @@ public class MinionMethods {
     public void spawnMinion(UUID owner, Location location, double mineDelay, int fortune, int multiplier, int chestCount, int range, boolean autoSmelt){
         World world = location.getWorld();
         assert world != null;
-        ArmorStand armorStand = (ArmorStand) world.spawn(location, ArmorStand.class);
+        ArmorStand armorStand = world.spawn(location, ArmorStand.class);
 
         // Apply armor on spawn
-        ((EntityEquipment) Objects.requireNonNull(armorStand.getEquipment())).setHelmet(new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(plugin.getConfig().getString("MINION_HELMET"))))));
+        Objects.requireNonNull(armorStand.getEquipment()).setHelmet(new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(plugin.getConfig().getString("MINION_HELMET"))))));
         armorStand.getEquipment().setChestplate(new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(plugin.getConfig().getString("MINION_CHESTPLATE"))))));
         armorStand.getEquipment().setLeggings(new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(plugin.getConfig().getString("MINION_LEGGINGS"))))));
         armorStand.getEquipment().setBoots(new ItemStack(Objects.requireNonNull(Material.getMaterial(Objects.requireNonNull(plugin.getConfig().getString("MINION_BOOTS"))))));
