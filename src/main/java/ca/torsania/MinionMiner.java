@@ -218,10 +218,9 @@ public class MinionMiner extends JavaPlugin {
         saveDefaultConfig();
 
         // Economy
-        boolean hasEconomy = setupEconomy();
         // Listeners and the command are already registered at this point. Returning here keeps the
         // delayed task from being scheduled, so no data is loaded and mining never starts.
-        if (!hasEconomy) {
+        if (!setupEconomy()) {
             getPluginLoader().disablePlugin(this);
             getLogger().info("FAILED TO ENABLE MINION MINER. MAKE SURE YOU HAVE AN ECONOMY PLUGIN");
             return;

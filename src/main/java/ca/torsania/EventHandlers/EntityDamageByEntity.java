@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.ArmorStand;
@@ -66,7 +65,7 @@ public class EntityDamageByEntity implements Listener {
                         plugin.getOwnedMinions().put(player.getUniqueId(), plugin.getOwnedMinions().get(player.getUniqueId()) - 1);
 
                         if (!player.getInventory().addItem(itemStack).isEmpty()) {
-                            Bukkit.getWorld(player.getWorld().getName()).dropItem(player.getLocation(), itemStack);
+                            player.getWorld().dropItem(player.getLocation(), itemStack);
                         }
 
                         player.sendMessage(plugin.PREFIX + plugin.MSG_MINION_PICKED_UP);
